@@ -1,5 +1,7 @@
 package com.brisalor.hanoi;
 
+import android.graphics.Color;
+
 /**
  * Shows the current move count beside the needed count. Region 0 of the "moves" image holds the
  * current count and region 1 the needed count.

@@ -1,5 +1,7 @@
 package com.brisalor.hanoi;
 
+import android.graphics.Color;
+
 public class PriorityColors
 {
     /**

@@ -1,5 +1,7 @@
 package com.brisalor.hanoi;
 
+import android.graphics.Color;
+
 /**
  * Curve whose height is size (0..1) times height, animated under constant downward force.
  */
