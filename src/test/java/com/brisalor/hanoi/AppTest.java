@@ -4,6 +4,8 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.opengl.Matrix;
 import android.view.MotionEvent;
 
@@ -12,6 +14,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
 
 /**
  * Starts Main as a phone would and plays the GL thread's part: a 1920x1080 surface, then frames.
@@ -22,6 +27,11 @@ public abstract class AppTest {
     Main main;
     World world;
     Game game;
+
+    /** Main's preferences, where the game is stored; written before start, they are a saved game. */
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Main", Context.MODE_PRIVATE);
+    }
 
     void start() {
         main = Robolectric.buildActivity(Main.class).setup().get();
@@ -84,5 +94,24 @@ public abstract class AppTest {
 
     void move(int from, int to) {
         drag(from, pole(to));
+    }
+
+    /** Runs code with System.exit refused, and tells whether it was called. */
+    boolean exitCalled(Runnable code) {
+        final boolean[] called = {false};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {}
+            public void checkExit(int status) {
+                called[0] = true;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            code.run();
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return called[0];
     }
 }
