@@ -99,7 +99,7 @@ class RateScreen extends Screen
         if(id.equals("okbutton"))
         {
             Util.fireLog("rate_ok");
-            Util.openLink("market://details?id=com.example.hanoi");
+            Util.openLink("market://details?id=com.brisalor.hanoi");
             // Clearing this flag, here or for never, makes show() false from then on.
             Util.writeBoolean("raterequest", false);
         }
