@@ -14,7 +14,7 @@ public class Camera
 {
     int x, y, width, height;
     float xAngle, yAngle;
-    float distance = 20;
+    float distance;
     Point3f pivot = new Point3f();
     Point3f eye = new Point3f();
     float[] pMatrix = new float[16];
