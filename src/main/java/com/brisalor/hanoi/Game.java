@@ -356,8 +356,9 @@ public class Game
             // restore back to a default state in events of errors
 
             Util.fireLog("placerings");
-            // Fallback: three rings stacked on the left pole.
+            // Fallback: a fresh game of three rings stacked on the left pole.
             numRings = 3;
+            reset(false);
 
             float aperture = getAperture();
 
@@ -589,8 +590,9 @@ public class Game
         Util.writeInt("numRings", numRings);
         storeRings();
 
-        // Time spent on the SOLVE screen is not carried over.
-        if(world.getScreenName() == Symbol.SOLVE)
+        // Time spent on the SOLVE screen is not carried over, nor that of a game that storeRings
+        // stored as a fresh one.
+        if(world.getScreenName() == Symbol.SOLVE || movingRingId != -1 || animatingRingId != -1 || win)
         {
             Util.writeLong("accumulatedTime", 0);
         }

@@ -85,7 +85,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer
         }
     }
 
-    public void incBackPending()
+    public synchronized void incBackPending()
     {
         backPending++;
         Util.render();

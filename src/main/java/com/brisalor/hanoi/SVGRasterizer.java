@@ -96,12 +96,10 @@ class SVGRasterizer {
     public static ArrayList<Box> getRegions(String svgName) {
         ArrayList<Box> result = new ArrayList<Box>();
 
-        try {
+        try (InputStream stream = Util.getContext().getResources().openRawResource(
+                    Util.getResourceId("raw", svgName))) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            int resourceId = Util.getResourceId("raw", svgName);
-            InputStream stream =
-                    Util.getContext().getResources().openRawResource(resourceId);
             parser.setInput(stream, null);
 
             int eventType = parser.getEventType();

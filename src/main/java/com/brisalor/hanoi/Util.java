@@ -506,8 +506,7 @@ public class Util {
     static String slurp(String filename) {
     	String result = "";
     	
-    	try {
-    		BufferedReader reader = getBufferedReader(filename);
+    	try (BufferedReader reader = getBufferedReader(filename)) {
     		while (true) {
     			String line = reader.readLine();
     			if (line == null) break;
