@@ -1,6 +1,7 @@
 package com.brisalor.hanoi;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import javax.vecmath.Point2f;
 
@@ -99,7 +100,7 @@ class MenuScreen extends Screen
         Box box = menuImage.getNamedRegion(textRegionName);
         float tx = box.x - box.w / 2.0f;
         float ty = box.y + box.h / 2.0f;
-        canvas.drawText(text, 0xFF000000, tx, ty + yOffset, resetBox.size);
+        canvas.drawText(text, Color.BLACK, tx, ty + yOffset, resetBox.size);
     }
  
     public void draw()
@@ -129,10 +130,10 @@ class MenuScreen extends Screen
         if(game.getHiddenSizes())
             drawCheck("sizescheck");
             
-        canvas.drawText(resetBox.text, 0xFF000000,
+        canvas.drawText(resetBox.text, Color.BLACK,
             resetBox.x, resetBox.y + yOffset, resetBox.size);
 
-        canvas.drawText(numbersBox.text, 0xFF000000,
+        canvas.drawText(numbersBox.text, Color.BLACK,
             numbersBox.x, numbersBox.y + yOffset, numbersBox.size);
         
         drawButtonText(R.string.sound_text, "soundtext");

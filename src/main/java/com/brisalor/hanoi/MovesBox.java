@@ -50,7 +50,7 @@ class MovesBox
         int numMoves = game.getNumMoves();
         int numNeededMoves = game.getNumNeededMoves();
         // The current count turns red only once it exceeds the needed count.
-        color = (numMoves <= numNeededMoves) ? gray : 0xFFFF0000;
+        color = (numMoves <= numNeededMoves) ? gray : Color.RED;
         currentBox.setText("" + numMoves);
         neededBox.setText("" + numNeededMoves);
     }

@@ -1,5 +1,7 @@
 package com.brisalor.hanoi;
 
+import android.graphics.Color;
+
 import javax.vecmath.Point2f;
 
 class RateScreen extends Screen
@@ -60,16 +62,16 @@ class RateScreen extends Screen
         canvas.clear();
         menu.draw(canvas);
 
-        canvas.drawText(rateTextBox.text, 0xFF000000, //black
+        canvas.drawText(rateTextBox.text, Color.BLACK,
                         rateTextBox.x, rateTextBox.y, rateTextBox.size);
 
-        canvas.drawText(laterTextBox.text, 0xFF888888, //gray
+        canvas.drawText(laterTextBox.text, Color.GRAY,
                         laterTextBox.x, laterTextBox.y, laterTextBox.size);
 
-        canvas.drawText(neverTextBox.text, 0xFF888888, //gray
+        canvas.drawText(neverTextBox.text, Color.GRAY,
                         neverTextBox.x, neverTextBox.y, neverTextBox.size);
 
-        canvas.drawText(okTextBox.text, 0xFFFFFFFF, //white
+        canvas.drawText(okTextBox.text, Color.WHITE,
                         okTextBox.x, okTextBox.y, okTextBox.size);
     }
 

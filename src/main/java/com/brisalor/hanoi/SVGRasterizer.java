@@ -112,8 +112,7 @@ class SVGRasterizer {
                 String name = parser.getName();
 
                 switch (eventType) {
-                    // 2 is the value of XmlPullParser.START_TAG.
-                    case 2: //XmlPullParser.START_TAG
+                    case XmlPullParser.START_TAG:
                         if (name.equals("svg")) {
                             String viewBox = parser.getAttributeValue(null,
                                                                       "viewBox");

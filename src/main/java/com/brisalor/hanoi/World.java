@@ -1,5 +1,6 @@
 package com.brisalor.hanoi;
 
+import android.graphics.Color;
 import android.opengl.GLES20;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ class World extends MyGLRenderer {
 		game = new Game(this);
 		game.reset(true);
 		
-		cube = new FlatCube(0xffff0000, new Point3f(0, 0, 0),
+		cube = new FlatCube(Color.RED, new Point3f(0, 0, 0),
 						    new Vector4f(1, 0, 0, 0), new Vector3f(1, 1, 1));
 		
 		// The insertion order must match the indices in getScreen.
