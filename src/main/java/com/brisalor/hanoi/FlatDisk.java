@@ -71,7 +71,6 @@ public class FlatDisk extends FlatMesh {
     }
 
     // The closed profile of the two rounded edges is handed on with outerSlices.
-    float[] wheelVertices = Util.getRotatedVertices(crossVertices, outerSlices);
-    return wheelVertices;
+    return Util.getRotatedVertices(crossVertices, outerSlices);
   }
 }

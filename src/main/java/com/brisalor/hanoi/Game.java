@@ -227,9 +227,7 @@ public class Game
         poles.get(1).setScale(apertureFactor, maxHeight, apertureFactor);
         poles.get(2).setScale(apertureFactor, maxHeight, apertureFactor);
 
-        float px = -aperture;
-        float py = maxHeight / 2.0f;
-        hiddenPoles.get(0).setPosition(px, py, 0);
+        hiddenPoles.get(0).setPosition(-aperture, maxHeight / 2.0f, 0);
         hiddenPoles.get(1).setPosition(0, maxHeight / 2.0f, 0);
         hiddenPoles.get(2).setPosition(aperture, maxHeight / 2.0f, 0);
 

@@ -30,7 +30,6 @@ abstract class Mesh implements Drawable
     {
         this.color = color;
         this.position = position;
-        this.rotation = rotation; 
         this.scale = scale;
 
         float angle = Util.toRadians(rot.w);

@@ -17,8 +17,7 @@ public class MyGLSurfaceView extends GLSurfaceView
         // show where alpha is below one.
         setEGLContextClientVersion(2);
 
-        MyConfigChooser mcc = new MyConfigChooser();
-        setEGLConfigChooser(mcc);
+        setEGLConfigChooser(new MyConfigChooser());
 
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
         renderer = new World();

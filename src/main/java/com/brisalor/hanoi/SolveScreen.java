@@ -74,7 +74,6 @@ public class SolveScreen extends Screen {
 
         this.game = world.getGame();
 
-        float screenW = Util.getScreenWidth();
         float screenH = Util.getScreenHeight();
         float topBarHeight = 0.075f*screenH;
 
@@ -103,13 +102,11 @@ public class SolveScreen extends Screen {
         playButton.setAbsolutePosition(x, y);
         pauseButton.setAbsolutePosition(x, y);
 
-        prevButton.getWidth();
         buttonHeight = prevButton.getHeight();
         x = screenW/2 - 1.1f*buttonWidth;
         y = screenH - buttonHeight/2;
         prevButton.setAbsolutePosition(x, y);
 
-        nextButton.getWidth();
         buttonHeight = nextButton.getHeight();
         x = screenW/2 + 1.1f*buttonWidth;
         y = screenH - buttonHeight/2;

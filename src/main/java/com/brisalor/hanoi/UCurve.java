@@ -27,7 +27,6 @@ public class UCurve extends Curve {
         int halfNumber = degrees/2;
         float [] floatCircleVertices =
                 Util.getCircleVertices(radius, degrees);
-        Point3f [] point3fs = new Point3f[halfNumber + 1];
 
         Vector3f xAxis = new Vector3f(1, 0, 0);
         Vector3f yAxis = new Vector3f(0, 1, 0);

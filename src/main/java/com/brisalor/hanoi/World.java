@@ -153,7 +153,7 @@ class World extends MyGLRenderer {
 	public void touchPressed(int id, int count, ArrayList<Point2f> touches) {
     	// Only single-touch input is forwarded; multi-touch events are ignored.
     	if (count == 1) {
-    		Point2f point = (Point2f)touches.get(0);
+    		Point2f point = touches.get(0);
     		screen.touchPressed(point);
     		Util.render();
     	}
@@ -162,7 +162,7 @@ class World extends MyGLRenderer {
     @Override
 	public void touchMoved(int count, ArrayList<Point2f> touches) {
     	if (count == 1) {
-    		Point2f point = (Point2f)touches.get(0);
+    		Point2f point = touches.get(0);
     		screen.touchMoved(point);
     		Util.render();
     	}
@@ -171,7 +171,7 @@ class World extends MyGLRenderer {
 	@Override
 	public void touchReleased(int id, int count, ArrayList<Point2f> touches) {
 	   	if (count == 1) {
-    		Point2f point = (Point2f)touches.get(0);
+    		Point2f point = touches.get(0);
     		screen.touchReleased(point);
     		Util.render();
     	}
