@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * Puts its text on the clipboard under its label; Util.putOnClipoard runs it on the UI thread.
+ * Puts its text on the clipboard under its label; Util.putOnClipboard runs it on the UI thread.
  */
 class Copier implements Runnable
 {

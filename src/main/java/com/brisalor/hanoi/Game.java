@@ -690,19 +690,19 @@ public class Game
         float hc = this.poleHeights[2];
         float top = getMaxPoleHeight();
 
-        float aperture2 = Util.within(Util.mapRange(height,
+        float captureA = Util.within(Util.mapRange(height,
                                                     top,
                                                     ha,
                                                     1.0f,
                                                     2.5f), 1.0f, 2.5f);
 
-        float aperture3 = Util.within(Util.mapRange(height,
+        float captureB = Util.within(Util.mapRange(height,
                                                     top,
                                                     hb,
                                                     1.0f,
                                                     2.5f), 1.0f, 2.5f);
 
-        float aperture4 = Util.within(Util.mapRange(height,
+        float captureC = Util.within(Util.mapRange(height,
                                                     top,
                                                     hc,
                                                     1.0f,
@@ -710,7 +710,7 @@ public class Game
 
         if(height < top)
         {
-            if(da < aperture2)
+            if(da < captureA)
             {
                 if(height < ha)
                 {
@@ -718,7 +718,7 @@ public class Game
                 }
                 return a;
             }
-            else if(db < aperture3)
+            else if(db < captureB)
             {
                 if(height < hb)
                 {
@@ -726,7 +726,7 @@ public class Game
                 }
                 return b;
             }
-            else if(dc < aperture4)
+            else if(dc < captureC)
             {
                 if(height < hc)
                 {

@@ -36,15 +36,15 @@ public class MyGLRenderer implements GLSurfaceView.Renderer
         // still lets the others run this frame.
         try 
         {
-            long CurrentTime = System.currentTimeMillis();
-            int elapsed = (int) (CurrentTime - lastTime);
+            long currentTime = System.currentTimeMillis();
+            int elapsed = (int) (currentTime - lastTime);
             
             // A gap over 100 ms counts as 1 ms, so a long pause does not make animations jump.
             if(elapsed > 100)
                 elapsed = 1;
                 
             update(elapsed);
-            lastTime = CurrentTime;
+            lastTime = currentTime;
         }
         catch(Exception e)
         {

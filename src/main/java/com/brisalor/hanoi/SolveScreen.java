@@ -121,8 +121,8 @@ public class SolveScreen extends Screen {
 
         // A button stays highlighted for 100 ms after a press. The counters start at 10000 so no
         // highlight shows on entry.
-        int k = 100;
-        if (playCount < k) {
+        int highlightTime = 100;
+        if (playCount < highlightTime) {
             canvas.drawImage(buttonHighlightImage,
                     playButton.getX(), playButton.getY());
         }
@@ -133,13 +133,13 @@ public class SolveScreen extends Screen {
             playButton.draw(canvas);
         }
 
-        if (prevCount < k) {
+        if (prevCount < highlightTime) {
             canvas.drawImage(buttonHighlightImage,
                              prevButton.getX(), prevButton.getY());
         }
         prevButton.draw(canvas);
 
-        if (nextCount < k) {
+        if (nextCount < highlightTime) {
             canvas.drawImage(buttonHighlightImage,
                              nextButton.getX(), nextButton.getY());
         }

@@ -22,11 +22,11 @@ public class UCurve extends Curve {
         float yb = endPoint.y;
 
         float radius = Math.abs(xb - xa)/2;
-        int degrees = 40;
+        int divisions = 40;
 
-        int halfNumber = degrees/2;
+        int halfDivisions = divisions/2;
         float [] floatCircleVertices =
-                Util.getCircleVertices(radius, degrees);
+                Util.getCircleVertices(radius, divisions);
 
         Vector3f xAxis = new Vector3f(1, 0, 0);
         Vector3f yAxis = new Vector3f(0, 1, 0);
@@ -41,7 +41,7 @@ public class UCurve extends Curve {
             points.add(new Point3f(xa, ya, 0));
         }
 
-        for(int i = 0; i <= halfNumber; i++) {
+        for(int i = 0; i <= halfDivisions; i++) {
             Point3f point = new Point3f(floatCircleVertices[i*3],
                                         floatCircleVertices[i*3 + 1],
                                         floatCircleVertices[i*3 + 2]);

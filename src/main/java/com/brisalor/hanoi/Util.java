@@ -214,8 +214,8 @@ public class Util {
         float size1 = max1 - min1;
         float size2 = max2 - min2;
         
-        float recorrido = value - min1;
-        float proportion = recorrido / size1;
+        float offset = value - min1;
+        float proportion = offset / size1;
 
         return proportion * size2 + min2;
     }
@@ -421,9 +421,9 @@ public class Util {
         return context.getString(resourceId);
     }
     
-    public static String getStringResourceByName(String aString) {
+    public static String getStringResourceByName(String name) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "string", packageName);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
         return getString(resId);
     }
 
@@ -472,7 +472,7 @@ public class Util {
     /**
      * context must be an Activity; the copy runs on its UI thread.
      */
-    public static void putOnClipoard(String label, String text) {
+    public static void putOnClipboard(String label, String text) {
         copier.set(context, label, text);
         ((Activity)context).runOnUiThread(copier);
     }
